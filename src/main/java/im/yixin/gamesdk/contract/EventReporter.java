@@ -1,0 +1,6 @@
+package im.yixin.gamesdk.contract;
+
+public interface EventReporter {
+    void reportEvent(String eventName,  String extra1);
+    void reportEvent(String gameId, String orderId, String eventName);
+}

@@ -1,0 +1,4 @@
+package im.yixin.gamesdk.contract;
+
+public interface Marker {
+}
