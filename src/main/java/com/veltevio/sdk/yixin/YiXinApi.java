@@ -19,6 +19,7 @@ import com.veltevio.sdk.bridge.IBridgeApi;
 import com.veltevio.sdk.util.ManifestUtils;
 
 import im.yixin.gamesdk.api.YXGameApi;
+import im.yixin.gamesdk.api.YXGameApiFactory;
 import im.yixin.gamesdk.base.YXSDK;
 import im.yixin.gamesdk.base.entity.GamePaymentInfo;
 import im.yixin.gamesdk.base.entity.GameRoleInfo;
@@ -65,6 +66,7 @@ public class YiXinApi extends IBridgeApi {
         YXSDK.get().getInitMonitor().setInitCallback(new IInitMonitor.InitCallback() {
 
             public void onInitSuccess() {
+                mApi = YXGameApiFactory.get();
                 notifyGuopanInitObsv(obsv, 0);
             }
 
@@ -116,7 +118,7 @@ public class YiXinApi extends IBridgeApi {
 
     @Override
     public void reLogin(Context context, IGPUserObsv obsv) {
-        this.login(context, obsv);
+        this.login((Activity) context, obsv);
     }
     private String token;
     @Override

@@ -16,7 +16,8 @@ import im.yixin.open.sdk.api.IYXAPICallbackEventHandler;
 import im.yixin.util.PreferenceUtil;
 import im.yixin.util.Util;
 import im.yixin.util.YXLog;
-import im.yixin.util.reflect.Reflect;
+
+import org.joor.Reflect;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -41,7 +41,7 @@ public class SdkContext implements SdkComponents {
      * The order matters here. Prefs must be initialised before any account dispatch reads the UID,
      * and appContext must be set before getMetaInfoStore() uses it.
      */
-    public SdkContext init2(Application application, Context appContext) {
+    public SdkContext initialize(Application application, Context appContext) {
 
         this.application = application;
         this.appContext = appContext;
@@ -87,7 +87,7 @@ public class SdkContext implements SdkComponents {
 
     @Override
     public MetaInfoStore getMetaInfoStore() {
-        // A call made before init2 passes a null appContext to MetaInfoStore.
+        // A call made before initialize passes a null appContext to MetaInfoStore.
         if (metaInfoStore == null) {
             metaInfoStore = MetaInfoStore.get().init(appContext);
         }

@@ -69,7 +69,9 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
 
                 im.yixin.gamesdk.core.SdkContext.getInstance().initialize(application, appContext);
 
-                TextUtils.isEmpty(PrefsUtil.get().getCurrentUID());
+                if (!TextUtils.isEmpty(PrefsUtil.get().getCurrentUID())) {
+                    im.yixin.gamesdk.core.SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.INIT);
+                }
                 GameUserInfo userInfo = UserDataStore.get().getGameUserInfo();
 
                 YXLogUtil.d("after sdkInit check GameUserInfo with: " + (userInfo == null ? null : userInfo));
@@ -94,7 +96,7 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
             public void onExitSuccess() {
                 YXLogUtil.d("return exitSuccess");
                 PrefsUtil.get().clearUID();
-                im.yixin.gamesdk.core.SdkContext.getInstance().getChannelConfig().updateAccountState(AccountDispatcher.AccountState.LOGOUT);
+                im.yixin.gamesdk.core.SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.LOGOUT);
                 if (exitCallback != null) {
                     exitCallback.onExitSuccess();
                 }
