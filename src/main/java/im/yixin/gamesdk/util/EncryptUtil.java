@@ -17,9 +17,11 @@ public class EncryptUtil {
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
     private static final String KEY_SEED = "YXSdkGame1234";
 
-    private static SecretKeySpec key() throws Exception {
-        byte[] raw = MessageDigest.getInstance("MD5").digest(KEY_SEED.getBytes(StandardCharsets.UTF_8));
-        return new SecretKeySpec(raw, "AES");
+    private static Cipher cipher(int mode) throws Exception {
+        byte[] key = MessageDigest.getInstance("MD5").digest(KEY_SEED.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return cipher;
     }
 
     /**
@@ -30,9 +32,8 @@ public class EncryptUtil {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, key());
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            byte[] encrypted = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
             YXLogUtil.e("encryptAES error", e);
             return null;
@@ -44,9 +45,8 @@ public class EncryptUtil {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, key());
-            return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+            byte[] decrypted = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP));
+            return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             YXLogUtil.e("decryptAES error", e);
             return null;

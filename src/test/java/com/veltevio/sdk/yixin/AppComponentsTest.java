@@ -22,6 +22,7 @@ import im.yixin.open.sdk.api.SendAuthToYX;
 import im.yixin.open.sdk.api.SendMessageToYX;
 import im.yixin.open.sdk.api.ShowYXMessageFromYX;
 import im.yixin.open.sdk.api.YXOpenApi;
+import im.yixin.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class AppComponentsTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YiXinApplication);
         RuntimeEnvironment.getApplication().onCreate();
         assertFalse(ApiChecker.getInstance().apiWarnInfo().contains("YXApplication"));
+    }
+
+    @Test
+    public void manifestHasWhatTheSdkNeeds() {
+        assertEquals("", Util.checkManifest(RuntimeEnvironment.getApplication()));
     }
 
     @Test

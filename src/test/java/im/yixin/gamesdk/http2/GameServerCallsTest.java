@@ -21,13 +21,19 @@ import im.yixin.gamesdk.core.SdkContext;
 import im.yixin.gamesdk.entity.PaymentOrderProto;
 import im.yixin.gamesdk.entity.PaymentSignKeyProto;
 import im.yixin.gamesdk.entity.SaveUserInfoProto;
+import im.yixin.gamesdk.http.interceptor.HttpLoggingInterceptor;
 import im.yixin.gamesdk.mock.CreateOrderProto;
 import im.yixin.gamesdk.mock.GameMockito;
 import im.yixin.gamesdk.mock.GameTaskScheduler;
 import im.yixin.gamesdk.storage.UserDataStore;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -266,5 +272,29 @@ public class GameServerCallsTest {
         converter.unRegisterConvert(SaveUserInfoProto.Response.class, own);
         assertTrue(converter.getConvert(SaveUserInfoProto.Response.class) instanceof im.yixin.gamesdk.http.convert.GameUserInfoConvert);
         assertEquals(null, converter.getConvert(String.class));
+    }
+
+    @Test
+    public void loggingFollowsTheLevelInForce() throws Exception {
+        List<String> lines = new CopyOnWriteArrayList<>();
+        AtomicReference<HttpLoggingInterceptor.Level> override = new AtomicReference<>();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor((message, url) -> lines.add(message),
+                (url, level) -> override.get() == null ? level : override.get());
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+        Request request = new Request.Builder().url(ServerConfig.getUserInfoUrl() + "?accountId=a9").build();
+
+        client.newCall(request).execute().close();
+        assertTrue(lines.isEmpty());
+
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        client.newCall(request).execute().close();
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(2).contains("\"accountId\":\"a9\""));
+
+        lines.clear();
+        override.set(HttpLoggingInterceptor.Level.BASIC);
+        client.newCall(request).execute().close();
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).startsWith("<-- 200"));
     }
 }
