@@ -76,13 +76,6 @@ public abstract class IBridgeApi {
         return mActivity;
     }
 
-    /**
-     * The current login info, null when nobody is logged in.
-     */
-    public JSONObject getLoginInfo() {
-        return mLoginInfo;
-    }
-
     public void onCreate(Activity activity) {
         mActivity = activity;
     }

@@ -33,6 +33,7 @@ import im.yixin.paysdk.api.YXPayApi;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.joor.Reflect;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,11 @@ public class ChannelFlowTest {
         TestSupport.waitUntil(() -> code.get() != NONE);
         assertEquals(0, code.get());
         return info.get();
+    }
+
+    /** The bridge's own login, which only its logout clears. */
+    private static Object loginInfo() {
+        return Reflect.on(YiXinApi.getInstance()).get("mLoginInfo");
     }
 
     private int buy(String orderId) {
@@ -162,13 +168,14 @@ public class ChannelFlowTest {
     public void logoutClearsTheUserAndTellsTheGame() {
         TestSupport.init(game);
         login();
+        assertNotNull(loginInfo());
         AtomicInteger logouts = new AtomicInteger();
         YiXinApi.getInstance().setSDKInnerEventObserver(logouts::incrementAndGet);
         YiXinApi.getInstance().logout();
         assertEquals(1, logouts.get());
         assertNull(PrefsUtil.get().getCurrentUID());
         assertNull(UserDataStore.get().getGameUserInfo());
-        assertNull(YiXinApi.getInstance().getLoginInfo());
+        assertNull(loginInfo());
     }
 
     @Test
@@ -179,7 +186,7 @@ public class ChannelFlowTest {
         YiXinApi.getInstance().setSDKInnerEventObserver(logouts::incrementAndGet);
         YiXinApi.getInstance().mApi.logout();
         assertEquals(1, logouts.get());
-        assertNull(YiXinApi.getInstance().getLoginInfo());
+        assertNull(loginInfo());
     }
 
     @Test
