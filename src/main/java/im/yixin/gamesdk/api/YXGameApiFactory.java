@@ -17,10 +17,10 @@ import im.yixin.util.PreferenceUtil;
 import im.yixin.util.Util;
 import im.yixin.util.YXLog;
 
-import org.joor.Reflect;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.joor.Reflect;
 
 /**
  * 游戏Api工厂，将所有api分发到真实的实现
