@@ -46,6 +46,7 @@ public final class GameServer implements HttpHandler {
 
     private volatile String env = "online";
     private volatile boolean probeFails;
+    private volatile boolean probeDropped;
 
     private GameServer() {
     }
@@ -98,6 +99,14 @@ public final class GameServer implements HttpHandler {
         return this;
     }
 
+    /**
+     * A dropped probe gets its connection closed with no answer, as when the network fails.
+     */
+    public GameServer setProbeDropped(boolean probeDropped) {
+        this.probeDropped = probeDropped;
+        return this;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -107,7 +116,9 @@ public final class GameServer implements HttpHandler {
         try {
             switch (path) {
                 case "/resource/images/common/nil.gif":
-                    if (probeFails) {
+                    if (probeDropped) {
+                        exchange.close();
+                    } else if (probeFails) {
                         send(exchange, 404, "");
                     } else {
                         exchange.getResponseHeaders().set("env", env);

@@ -130,11 +130,12 @@ public class ServerConfig {
                             .putBoolean("https", useHttps)
                             .commit();
 
-                    // The callback runs only when the request completes. If execute() throws, the
-                    // callback never runs and the flags keep their current values.
                     activity.runOnUiThread(callback);
                 } catch (Exception e) {
+                    // If execute() throws, the flags keep their current values and the callback
+                    // still runs.
                     e.printStackTrace();
+                    activity.runOnUiThread(callback);
                 }
             }
         }.start();

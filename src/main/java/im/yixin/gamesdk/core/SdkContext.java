@@ -11,8 +11,6 @@ import im.yixin.gamesdk.storage.MetaInfoStore;
 import im.yixin.gamesdk.storage.UserDataStore;
 import im.yixin.gamesdk.util.PrefsUtil;
 
-import java.lang.reflect.Proxy;
-
 /**
  * Process-wide holder for shared SDK components. Most of them are created lazily.
  */
@@ -63,8 +61,7 @@ public class SdkContext implements SdkComponents {
     @Override
     public synchronized ApiProxy getAppInfo() {
         if (apiProxy == null) {
-            apiProxy = (ApiProxy) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    null, new ApiProxy());
+            apiProxy = new ApiProxy();
         }
         return apiProxy;
     }

@@ -113,6 +113,13 @@ public class ChannelFlowTest {
     }
 
     @Test
+    public void initGoesOnWhenTheProbeGetsNoAnswer() {
+        server.setProbeDropped(true);
+        assertEquals(0, TestSupport.init(game));
+        assertEquals("https://game.sdk.example/fusion/user/info", ServerConfig.getUserInfoUrl());
+    }
+
+    @Test
     public void initWithoutCoreReportsTwo() {
         removeMeta("YX_GAME_ID");
         assertEquals(2, TestSupport.init(game));

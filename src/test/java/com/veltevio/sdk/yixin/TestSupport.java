@@ -55,7 +55,7 @@ public final class TestSupport {
         ServerConfig.setEnvironment(ServerConfig.Environment.online);
         YXPayApi.setUserPays(false);
         RuntimeEnvironment.getApplication().onCreate();
-        return GameServer.start().setEnv("online").setProbeFails(false);
+        return GameServer.start().setEnv("online").setProbeFails(false).setProbeDropped(false);
     }
 
     /**

@@ -47,6 +47,8 @@ public class SmallCallsTest {
         info.orderId = "o1";
         info.goodsCount = 3;
         info.price = 6.0;
+        info.roleLevel = "12";
+        info.vipLevel = "3";
         long time = info.ensureOrderTime();
         assertTrue(time > 0);
         assertEquals(time, info.ensureOrderTime());
@@ -56,6 +58,8 @@ public class SmallCallsTest {
         assertEquals("o1", info.orderId);
         assertEquals(18.0, copy.amount, 0);
         assertEquals(time, copy.orderTime);
+        assertEquals("12", copy.roleLevel);
+        assertEquals("3", copy.vipLevel);
     }
 
     @Test

@@ -74,6 +74,9 @@ public class GamePaymentInfo {
         p.gameRoleName = gameRoleName;
         p.serverId = serverId;
         p.serverName = serverName;
+        p.roleLevel = roleLevel;
+        p.vipLevel = vipLevel;
+        p.extraParams.putAll(extraParams);
 
         p.payUrl = payUrl;
 

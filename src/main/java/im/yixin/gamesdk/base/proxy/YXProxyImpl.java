@@ -117,8 +117,8 @@ public class YXProxyImpl implements YXSDKApi, ICPSApiProxy, ChannelProxy {
             mYXGameApi.getAccountInfo(new YXGameCallbackListener<GameAccount>() {
                 @Override
                 public void callback(int code, GameAccount account) {
-                    YXLogUtil.d("user v = " + account.isRegisterUser());
                     if (code == 0) {
+                        YXLogUtil.d("user v = " + account.isRegisterUser());
                         GameUserInfo info = TypeMapperFactory.get().mapper(account);
                         if (isLogin) {
                             mCPSAuthMonitor.notifyLoginSuccess(info);

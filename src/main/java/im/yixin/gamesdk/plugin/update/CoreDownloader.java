@@ -58,9 +58,9 @@ public class CoreDownloader {
             try {
                 URL url = new URL(info.getDownloadUrl());
                 URLConnection conn = url.openConnection();
-                headerFields = conn.getHeaderFields();
                 conn.setReadTimeout(10 * 1000);
                 conn.setConnectTimeout(5 * 1000);
+                headerFields = conn.getHeaderFields();
                 inputStream = conn.getInputStream();
                 file = new RandomAccessFile(tmpFile, "rw");
                 byte buffer[] = new byte[1024];
