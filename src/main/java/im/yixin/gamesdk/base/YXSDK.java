@@ -30,7 +30,7 @@ public class YXSDK implements YXSDKApi{
     /**
      * 单例引用
      */
-    private static YXSDK sInstance;
+    private static volatile YXSDK sInstance;
 
     private YXSDKApi apiProxy;
 

@@ -118,6 +118,7 @@ public class ServerConfig {
                             && !TextUtils.equals(response.header("env"), "online")) {
                         useHttps = false;
                     }
+                    response.close();
 
                     Log.d(LOG_TAG, "init domainAvailable = " + domainAvailable);
 

@@ -16,7 +16,7 @@ import im.yixin.gamesdk.util.PrefsUtil;
  */
 public class SdkContext implements SdkComponents {
 
-    private static SdkContext instance;
+    private static volatile SdkContext instance;
 
     private Context appContext;
     private Application application;
@@ -29,7 +29,9 @@ public class SdkContext implements SdkComponents {
     public static SdkContext getInstance() {
         if (instance == null) {
             synchronized (SdkContext.class) {
-                instance = new SdkContext();
+                if (instance == null) {
+                    instance = new SdkContext();
+                }
             }
         }
         return instance;

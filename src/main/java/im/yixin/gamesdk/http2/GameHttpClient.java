@@ -28,14 +28,16 @@ import okhttp3.Response;
 
 public class GameHttpClient {
     private OkHttpClient mHttpClient;
-    private static GameHttpClient sClient = null;
+    private static volatile GameHttpClient sClient = null;
     public static final long DEFAULT_CONNECT_TIMEOUT = 5 * 4000;
     public static final long DEFAULT_READ_TIMEOUT = 5 * 3000;
 
     public static GameHttpClient get() {
         if (sClient == null) {
             synchronized (GameHttpClient.class) {
-                sClient = new GameHttpClient();
+                if (sClient == null) {
+                    sClient = new GameHttpClient();
+                }
             }
         }
         return sClient;

@@ -50,7 +50,7 @@ public class GamePaymentOrderTask {
                                 HttpError.fetch(rv != null ? rv.code : null);
                         if (err != null) {
                             mCallback.onCreateFailure(mPaymentInfo.orderId,
-                                    String.valueOf(err.getCode()), err.getMessage());
+                                    String.valueOf(err.getCode()), rv.message);
                         } else {
                             mCallback.onCreateFailure(mPaymentInfo.orderId,
                                     YXSDKCode.ResultCode.PayChannelFailure.code, YXSDKCode.ResultCode.PayChannelFailure.message);

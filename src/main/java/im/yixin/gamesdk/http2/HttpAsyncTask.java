@@ -1,6 +1,7 @@
 package im.yixin.gamesdk.http2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -173,8 +174,8 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
         } else if (method == HttpMethod.HEAD) {
             builder.head();
         } else {
-            // Every method except GET and HEAD sends bodyContent as a JSON body.
-            builder.method(method.name(), RequestBody.create(JSON_MEDIA_TYPE, bodyContent));
+            // Every method except GET and HEAD sends bodyContent as a JSON body, empty when unset.
+            builder.method(method.name(), RequestBody.create(JSON_MEDIA_TYPE, bodyContent == null ? "" : bodyContent));
         }
         return builder.build();
     }
@@ -189,7 +190,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
             StringBuilder paramsBuilder = new StringBuilder();
             int i = 0;
             for (Map.Entry<String, Object> entry : queries.entrySet()) { //key=value&key=value
-                paramsBuilder.append(String.format("%1$s=%2$s", safety2String(entry.getKey()), safety2String(entry.getValue())));
+                paramsBuilder.append(String.format("%1$s=%2$s", Uri.encode(safety2String(entry.getKey())), Uri.encode(safety2String(entry.getValue()))));
                 if (i != queries.size() - 1) { //最后一条不再添加分隔符
                     paramsBuilder.append("&");
                 }
@@ -290,6 +291,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }

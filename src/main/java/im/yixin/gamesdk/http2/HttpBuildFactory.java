@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpBuildFactory {
     private static final String TAG = "HttpMain";
-    private static HttpBuildFactory instance;
+    private static volatile HttpBuildFactory instance;
     /**
      * Sizing example with 4 CPUs: 4 core threads, then up to 128 queued tasks, then up to 4 extra
      * threads (8 max). Anything beyond that is rejected to sBackup.
@@ -57,7 +57,9 @@ public class HttpBuildFactory {
     public static HttpBuildFactory get() {
         if (instance == null) {
             synchronized (HttpBuildFactory.class) {
-                instance = new HttpBuildFactory();
+                if (instance == null) {
+                    instance = new HttpBuildFactory();
+                }
             }
         }
         return instance;
@@ -67,7 +69,7 @@ public class HttpBuildFactory {
      * The pool is created once per factory instance; the queue and thread factory are static and
      * shared.
      */
-    public ExecutorService obtainExecutor() {
+    public synchronized ExecutorService obtainExecutor() {
         if (mThreadPool == null) {
             mThreadPool = new ThreadPoolExecutor(CORE_POOL_SIZE,
                     MAXIMUM_POOL_SIZE,

@@ -94,6 +94,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, String.format("call readEntry(%1$s) error", key), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -121,6 +125,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
             entries.add(entry);
         }
+        cursor.close();
         return entries;
     }
 

@@ -44,9 +44,9 @@ public class PayDelegate implements IPayMonitor, IProxyBinder {
                     .setPositiveButton("", null)
                     .setCancelable(true)
                     .show();
-            notifyPayFailure(paymentInfo.orderId, "", "");
+            notifyPayFailure(paymentInfo == null ? null : paymentInfo.orderId, "", "");
         } else if (api == null || !isApiReady()) {
-            notifyPayFailure(paymentInfo.orderId,
+            notifyPayFailure(paymentInfo == null ? null : paymentInfo.orderId,
                     YXSDKCode.ResultCode.InitFailure.code,
                     YXSDKCode.ResultCode.InitFailure.message);
         } else {

@@ -177,6 +177,7 @@ public class CoreUpdateManager {
             InputStream stream = context.getAssets().open("ncggame/info");
             Properties prop = new Properties();
             prop.load(stream);
+            stream.close();
             version = prop.getProperty("coreVersion");
             YXLog.d(CoreUpdateManager.class, "readApkCoreVersion " + version);
         } catch (IOException e) {
