@@ -130,14 +130,12 @@ public class ServerConfig {
                             .putString("domain_name", getDomain())
                             .putBoolean("https", useHttps)
                             .commit();
-
-                    activity.runOnUiThread(callback);
                 } catch (Exception e) {
-                    // If execute() throws, the flags keep their current values and the callback
-                    // still runs.
                     e.printStackTrace();
-                    activity.runOnUiThread(callback);
                 }
+                // Runs whether or not the probe completed; if execute() throws, the flags keep
+                // their current values.
+                activity.runOnUiThread(callback);
             }
         }.start();
     }
