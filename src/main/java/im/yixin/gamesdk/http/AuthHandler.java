@@ -51,7 +51,7 @@ public class AuthHandler {
         // stay fixed for this instance, even if a value was null.
         if (this.headerCache == null || this.headerCache.isEmpty()) {
             this.headerCache = new HashMap<>();
-            this.headerCache.put(KEY_OP, "aos");
+            this.headerCache.put(KEY_OP, VALUE_OS_AOS);
             this.headerCache.put(KEY_STATISTIC, buildStatisticHeader());
             this.headerCache.put(KEY_SHELL_VERSION, MetaInfoStore.get().getSDKVersion());
         }
@@ -72,7 +72,7 @@ public class AuthHandler {
     private String buildStatisticHeader() {
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_OP, "aos");
+            json.put(KEY_OP, VALUE_OS_AOS);
             json.put(KEY_OS_VERSION, DeviceUtil.getOSVersion());
             json.put(KEY_DEVICE_INFO, DeviceUtil.getDeviceInfo());
             json.put(KEY_DEVICE_ID, DeviceUtil.getDeviceId(this.context));

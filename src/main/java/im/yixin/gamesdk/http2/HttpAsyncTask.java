@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import im.yixin.gamesdk.config.ServerConfig;
 import im.yixin.gamesdk.core.SdkContext;
 import im.yixin.gamesdk.http2.HttpUtil.GameHttpResponse;
 import im.yixin.gamesdk.http.interceptor.HttpLoggingInterceptor;
@@ -160,7 +161,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
         Request.Builder builder = new Request.Builder();
         if (needSign) {
             /**添加签名信息**/
-            headers.put("xx-game-need-sign", "1");
+            headers.put(ServerConfig.HeaderNames.SIGN_HEADER, "1");
         }
         /**缓存策略**/
         builder.cacheControl(useCache ? CacheControl.FORCE_CACHE : CacheControl.FORCE_NETWORK);

@@ -2,6 +2,7 @@ package im.yixin.gamesdk.storage;
 
 import android.content.Context;
 
+import im.yixin.gamesdk.BuildInfo;
 import im.yixin.gamesdk.util.MetaParseUtil;
 import im.yixin.gamesdk.util.YXLogUtil;
 
@@ -73,11 +74,11 @@ public class MetaInfoStore {
     }
 
     public String getSDKVersion() {
-        return String.valueOf(53);
+        return String.valueOf(BuildInfo.VERSION_CODE);
     }
 
     public String getSDKVersionName() {
-        return "5.3.2";
+        return BuildInfo.VERSION_NAME;
     }
 
     public int getSourceType() {

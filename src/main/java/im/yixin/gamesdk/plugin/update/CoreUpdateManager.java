@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import im.yixin.gamesdk.BuildInfo;
 import im.yixin.gamesdk.plugin.SdkPlugin;
 import im.yixin.open.sdk.util.SDKHttpUtils;
 import im.yixin.util.FileUtil;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class CoreUpdateManager {
     private final String versionQueryUrl = PreferenceUtil.getBaseUrl() + "/public/query-update-version?shellSdk="
-            + "5.3.2";
+            + BuildInfo.VERSION_NAME;
 
     private File updateDir;
     private boolean coreUpdated;
