@@ -31,12 +31,12 @@ public class QQEntryActivity extends Activity
     {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null)
         {
-            String mUrl = getIntent().getData().toString();
+            String url = getIntent().getData().toString();
             SharedPreferences sp = getSharedPreferences(
                     "yx_game_sdk",
                     Context.MODE_PRIVATE);
             Editor editor = sp.edit();
-            editor.putString("qq_login_jump", mUrl)
+            editor.putString("qq_login_jump", url)
                     .commit();
             GameSdkLogger.log("qq login url received");
             finish();

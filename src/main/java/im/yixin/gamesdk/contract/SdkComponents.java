@@ -12,7 +12,7 @@ public interface SdkComponents {
 
     ApiProxy getAppInfo();
 
-    AccountDispatcher getChannelConfig();
+    AccountDispatcher getAccountDispatcher();
 
     /**
      * 获取Context信息

@@ -49,7 +49,7 @@ public class SdkContext implements SdkComponents {
         PrefsUtil.get().init(appContext);
 
         //初始化帐号组件
-        getChannelConfig().addListener(UserDataStore.get());
+        getAccountDispatcher().addListener(UserDataStore.get());
 
         metaInfoStore = getMetaInfoStore();
         return this;
@@ -69,7 +69,7 @@ public class SdkContext implements SdkComponents {
     }
 
     @Override
-    public synchronized AccountDispatcher getChannelConfig() {
+    public synchronized AccountDispatcher getAccountDispatcher() {
         if (accountDispatcher == null) {
             accountDispatcher = new AccountDispatcher();
         }

@@ -19,7 +19,7 @@ public class PaymentSignKeyProto {
         @SerializedName("thirdpart_orderid")
         public String cpOrderId;
         @SerializedName("thirdpart_ordertime")
-        public String cpOrderIdTime;
+        public String cpOrderTime;
         @SerializedName("goodscode")
         public String goodsCode;
         @SerializedName("v")
@@ -29,7 +29,7 @@ public class PaymentSignKeyProto {
             HashMap<String, String> rv = new LinkedHashMap<>();
             rv.put("access_token", token);
             rv.put("thirdpart_orderid", cpOrderId);
-            rv.put("thirdpart_ordertime", cpOrderIdTime);
+            rv.put("thirdpart_ordertime", cpOrderTime);
             rv.put("goodscode", goodsCode);
             rv.put("v", version);
             return rv;
@@ -41,7 +41,7 @@ public class PaymentSignKeyProto {
             Request rv = new Request();
             rv.token = UserDataStore.get().getToken();
             rv.cpOrderId = info.orderId;
-            rv.cpOrderIdTime = DateUtil.formatTime(info.ensureOrderTime());
+            rv.cpOrderTime = DateUtil.formatTime(info.ensureOrderTime());
             rv.goodsCode = info.goodsCode;
             rv.version = MetaInfoStore.get().getSDKVersion();
 

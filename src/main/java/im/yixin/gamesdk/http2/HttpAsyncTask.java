@@ -320,7 +320,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
 
     //链式调用组装HttpAsyncTask任务
     public static class Builder<T> {
-        private boolean useCache, _needSign;
+        private boolean useCache, needSign;
         private String bodyContent, url;
         private HashMap<String, String> headers;
         private HashMap<String, Object> queries;
@@ -330,7 +330,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
 
         public Builder() {
             useCache = false;
-            _needSign = true;
+            needSign = true;
             headers = new HashMap<>();
             queries = new HashMap<>();
             httpCallback = null;
@@ -344,7 +344,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
 
         @Deprecated
         public Builder needSign(boolean needSign) {
-            this._needSign = needSign;
+            this.needSign = needSign;
             return this;
         }
 
@@ -410,7 +410,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
             task.useCache = this.useCache;
             task.headers.putAll(headers);
             task.queries.putAll(queries);
-            task.needSign = this._needSign;
+            task.needSign = this.needSign;
             task.url = this.url;
             task.respConverter = this.converter;
             return task;

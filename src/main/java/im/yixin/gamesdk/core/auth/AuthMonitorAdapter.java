@@ -164,7 +164,7 @@ public class AuthMonitorAdapter implements IAuthMonitor, IProxyBinder {
     private void onUserLoggedIn(GameUserInfo user) {
         currentUser = user;
         PrefsUtil.get().saveUID(user.uid);
-        SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.LOGIN);
+        SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGIN);
         UserDataStore.get().saveGameUserInfo(user);
 
         dispatchLoginSuccess(user);
@@ -205,7 +205,7 @@ public class AuthMonitorAdapter implements IAuthMonitor, IProxyBinder {
                 // no current user.
                 currentUser = null;
                 PrefsUtil.get().clearUID();
-                SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.LOGOUT);
+                SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGOUT);
 
                 if (logoutCallback != null) {
                     logoutCallback.onLogoutSuccess();
@@ -259,7 +259,7 @@ public class AuthMonitorAdapter implements IAuthMonitor, IProxyBinder {
                 // A null user means the switch ended logged out. A non-null user dispatches no
                 // LOGIN and does not update the saved UID.
                 if (user == null) {
-                    SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.LOGOUT);
+                    SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGOUT);
                 }
                 currentUser = user;
                 UserDataStore.get().saveGameUserInfo(user);

@@ -70,7 +70,7 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
                 im.yixin.gamesdk.core.SdkContext.getInstance().initialize(application, appContext);
 
                 if (!TextUtils.isEmpty(PrefsUtil.get().getCurrentUID())) {
-                    im.yixin.gamesdk.core.SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.INIT);
+                    im.yixin.gamesdk.core.SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.INIT);
                 }
                 GameUserInfo userInfo = UserDataStore.get().getGameUserInfo();
 
@@ -96,7 +96,7 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
             public void onExitSuccess() {
                 YXLogUtil.d("return exitSuccess");
                 PrefsUtil.get().clearUID();
-                im.yixin.gamesdk.core.SdkContext.getInstance().getChannelConfig().dispatchState(AccountDispatcher.AccountState.LOGOUT);
+                im.yixin.gamesdk.core.SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGOUT);
                 if (exitCallback != null) {
                     exitCallback.onExitSuccess();
                 }
