@@ -102,9 +102,9 @@ public class PaymentOrderProto {
     public static class Response {
         public static final String KEY_NAME_PAY_URL = "pay_url";
         public static final String KEY_NAME_TRADE_SERIALID = "trade_serialid";
-        @SerializedName(PaymentOrderProto.Response.KEY_NAME_PAY_URL)
+        @SerializedName(KEY_NAME_PAY_URL)
         public String payUrl;
-        @SerializedName(PaymentOrderProto.Response.KEY_NAME_TRADE_SERIALID)
+        @SerializedName(KEY_NAME_TRADE_SERIALID)
         public String orderId;
     }
 }

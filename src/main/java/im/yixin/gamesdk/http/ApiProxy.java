@@ -12,7 +12,7 @@ public class ApiProxy implements InvocationHandler {
 
     public ApiProxy() {
         try {
-            this.target = Class.forName("im.yixin.gamesdk.base.proxy.YXSignAdapter").getConstructor(new Class[0]).newInstance(new Object[0]);
+            this.target = Class.forName("im.yixin.gamesdk.base.proxy.YXSignAdapter").getConstructor().newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,7 +165,6 @@ public class GameHttpClient {
                 .addQueries(params.toMap())
                 .setConverter(SdkContext.getInstance().getHttpConverter()
                         .getConvert(PaymentSignKeyProto.Response.class))
-                .setCallback(callback)
                 .createTask();
     }
 
@@ -179,7 +178,6 @@ public class GameHttpClient {
                 .setHttpMethod(HttpMethod.GET)
                 .setCallback(callback)
                 .addQueries(params.toMap())
-                .setCallback(callback)
                 .setConverter(SdkContext.getInstance()
                         .getHttpConverter().getConvert(PaymentOrderProto.Response.class))
                 .createTask();

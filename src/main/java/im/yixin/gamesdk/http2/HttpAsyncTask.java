@@ -206,7 +206,7 @@ public class HttpAsyncTask<T> extends AsyncTask<Void, Void, HttpUtil.GameHttpRes
         return requestUrl.toString();
     }
 
-    //空安全的toStirng()操作
+    //空安全的toString()操作
     private String safety2String(Object input) {
         if (input == null) {
             return "";

@@ -18,7 +18,7 @@ public class GameMockito {
 
     //CP订单创建
     public static void mockCpOrderCreate(final CreateOrderProto.Request request, final HttpUtil.HttpCallback<CreateOrderProto.Response> callback) {
-        YXLogUtil.d("call mock-cpOrderId with request: " + (request != null ? request : null));
+        YXLogUtil.d("call mock-cpOrderId with request: " + request);
         if (request == null) {
             callback.onResponse(HttpBuildFactory.get().buildError(HttpError.BAD_REQUEST));
             return;

@@ -44,7 +44,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(DBOpenHelper.PrefsTable.create());
+        sqLiteDatabase.execSQL(PrefsTable.create());
     }
 
     @Override

@@ -10,8 +10,10 @@ import im.yixin.gamesdk.base.entity.GameUserInfo;
 import im.yixin.gamesdk.base.intef.IInitMonitor;
 import im.yixin.gamesdk.base.intef.IProxyBinder;
 import im.yixin.gamesdk.base.intef.YXSDKApi;
+import im.yixin.gamesdk.config.ServerConfig;
 import im.yixin.gamesdk.core.AccountDispatcher;
 import im.yixin.gamesdk.core.ChannelProxy;
+import im.yixin.gamesdk.core.SdkContext;
 import im.yixin.gamesdk.entity.MethodInvoke;
 import im.yixin.gamesdk.storage.UserDataStore;
 import im.yixin.gamesdk.util.PrefsUtil;
@@ -67,14 +69,14 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
 
                 YXLogUtil.d("return sdkInitSuccess");
 
-                im.yixin.gamesdk.core.SdkContext.getInstance().initialize(application, appContext);
+                SdkContext.getInstance().initialize(application, appContext);
 
                 if (!TextUtils.isEmpty(PrefsUtil.get().getCurrentUID())) {
-                    im.yixin.gamesdk.core.SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.INIT);
+                    SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.INIT);
                 }
                 GameUserInfo userInfo = UserDataStore.get().getGameUserInfo();
 
-                YXLogUtil.d("after sdkInit check GameUserInfo with: " + (userInfo == null ? null : userInfo));
+                YXLogUtil.d("after sdkInit check GameUserInfo with: " + userInfo);
 
                 ready = true;
                 if (initCallback != null) {
@@ -96,7 +98,7 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
             public void onExitSuccess() {
                 YXLogUtil.d("return exitSuccess");
                 PrefsUtil.get().clearUID();
-                im.yixin.gamesdk.core.SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGOUT);
+                SdkContext.getInstance().getAccountDispatcher().dispatchState(AccountDispatcher.AccountState.LOGOUT);
                 if (exitCallback != null) {
                     exitCallback.onExitSuccess();
                 }
@@ -120,7 +122,7 @@ public class InitDelegate implements IInitMonitor, IProxyBinder, ChannelProxy {
             appContext = activity.getApplicationContext();
             application = activity.getApplication();
 
-            im.yixin.gamesdk.config.ServerConfig.initDomain(activity, new Runnable() {
+            ServerConfig.initDomain(activity, new Runnable() {
                 @Override
                 public void run() {
                     ((ChannelProxy) api).init(activity);

@@ -164,7 +164,6 @@ public class CoreUpdateManager {
 
     private String readCurrentVersion(Context applicationContext) {
         String version = null;
-        Context context = applicationContext;
 
         String coreVer = PreferenceUtil.getCurrentCoreVer();
         YXLog.e(CoreUpdateManager.class, "has init core version: " + coreVer);
@@ -175,7 +174,7 @@ public class CoreUpdateManager {
 
         try {
             // 读取当前APK内版本信息
-            InputStream stream = context.getAssets().open("ncggame/info");
+            InputStream stream = applicationContext.getAssets().open("ncggame/info");
             Properties prop = new Properties();
             prop.load(stream);
             stream.close();
